@@ -1,0 +1,5 @@
+package com.obbero.yyg.api;
+
+public interface HttpApiError {
+	String translateErrorToCn(String errorEnMsg);
+}
