@@ -215,6 +215,7 @@ public class CommissionActivity extends TitleActivity  {
 				pageNum--;
 				isLoad = false;
 				mHandler.sendEmptyMessage(MSG_ERROR);
+				return;
 			}
 			Message msg = new Message();
 			Bundle data = new Bundle();

@@ -263,12 +263,13 @@ public class ShopActivity extends TitleActivity {
 				isLoad = false;
 				pageNum--;
 				mHandler.sendEmptyMessage(MSG_ERROR);
+				return;
 			}
 
 			Message msg = new Message();
 			Bundle b = new Bundle();
-			// Success needs both a response and a non-null product list; anything else, including
-			// an earlier exception, is reported as NO_REFESH.
+			// Success needs both a response and a non-null product list; anything else is reported
+			// as NO_REFESH.
 			if (response != null && response.getProduck() != null) {
 				b.putInt("code", response.getCode());
 				b.putString("msg", response.getMsg());

@@ -22,7 +22,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T execute(HttpApiRequest<T> request)
 			throws HttpApiException {
 		T response = null;
-		String url = HTTP_API_HOST + request.GetApiPath();
+		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
 		Logger.v("tag", "url:" + url);
 		try {
 			String jsonText = WebUtils.doGet(url, request.GetParameters(),
@@ -52,7 +52,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T executePost(HttpApiRequest<T> request)
 			throws HttpApiException {
 		T response = null;
-		String url = HTTP_API_HOST + request.GetApiPath();
+		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
 		Logger.v("tag", url);
 		try {
 			String jsonText = WebUtils.doPost(url, request.GetParameters(),
@@ -71,7 +71,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T executeNew(HttpApiRequest<T> request)
 			throws HttpApiException {
 		T response = null;
-		String url = HTTP_API_HOST + request.GetApiPath();
+		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
 		Logger.v("tag", url);
 		try {
 			String jsonText = WebUtils.doGet(url, request.GetParameters(),
@@ -98,7 +98,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T executePostNew(
 			HttpApiRequest<T> request) throws HttpApiException {
 		T response = null;
-		String url = HTTP_API_HOST + request.GetApiPath();
+		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
 		Logger.v("tag", url);
 		try {
 			String jsonText = WebUtils.doPostNew(url, request.GetParameters(),

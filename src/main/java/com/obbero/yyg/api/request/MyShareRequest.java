@@ -1,0 +1,49 @@
+package com.obbero.yyg.api.request;
+
+import com.obbero.yyg.api.HttpApiRequest;
+import com.obbero.yyg.api.response.MyShareResponse;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 我的分享 (分页)
+ */
+public class MyShareRequest implements HttpApiRequest<MyShareResponse> {
+
+	private final Map<String, String> params = new LinkedHashMap<String, String>();
+
+	public void setMemberId(String memberId) {
+		params.put("memberId", memberId);
+	}
+
+	public void setToken(String token) {
+		params.put("token", token);
+	}
+
+	public void setPageNum(String pageNum) {
+		params.put("pageNum", pageNum);
+	}
+
+	public void setPageCount(String pageCount) {
+		params.put("pageCount", pageCount);
+	}
+
+	@Override
+	public Class<MyShareResponse> getResponseClass() {
+		return MyShareResponse.class;
+	}
+
+	@Override
+	public String GetApiPath() {
+		return "api/myShare";
+	}
+
+	@Override
+	public Map<String, String> GetParameters() {
+		// 未设置或设为 null 的参数不发送
+		params.values().removeAll(Collections.singleton(null));
+		return params;
+	}
+}
