@@ -1,0 +1,71 @@
+package com.obbero.yyg;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.obbero.yyg.activity.MyShopListActivity;
+import com.obbero.yyg.activity.ShopActivity_;
+import com.obbero.yyg.api.model.MyShop;
+import com.obbero.yyg.stub.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import zrc.widget.ZrcListView;
+
+public class MyShopListActivityTest extends ServerTestCase {
+
+	private ZrcListView list;
+	private TextView text;
+
+	@Before
+	public void merchant() throws Exception {
+		signIn("13800000001");
+	}
+
+	private void open() {
+		MyShopListActivity activity = Robolectric.buildActivity(MyShopListActivity.class).setup().get();
+		list = activity.findViewById(R.id.zListView);
+		text = activity.findViewById(R.id.text);
+	}
+
+	private ListAdapter rows() {
+		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	@Test
+	public void listsTheShopsAndARowOpensItsShop() throws Exception {
+		open();
+		waitFor(() -> rows() != null);
+		assertEquals(4, rows().getCount());
+		rows().getView(1, null, list).findViewById(R.id.shop_item_layout).performClick();
+		Intent started = nextStarted();
+		assertEquals(ShopActivity_.class.getName(), started.getComponent().getClassName());
+		MyShop shop = (MyShop) started.getSerializableExtra("shop");
+		assertEquals(2, shop.getShopUserId());
+		assertEquals("鲜果时光", shop.getShopName());
+	}
+
+	@Test
+	public void aTapOnTheEmptyTextAsksAgainAfterAFailure() throws Exception {
+		ApiServer down = ApiServer.start(0);
+		System.setProperty("yyg.api.host", down.getBaseUrl());
+		down.stop();
+		open();
+		waitFor(() -> text.getVisibility() == View.VISIBLE);
+		assertEquals("系统错误请联系管理员!", text.getText().toString());
+
+		System.setProperty("yyg.api.host", server.getBaseUrl());
+		text.performClick();
+		waitFor(() -> rows() != null);
+		assertEquals(4, rows().getCount());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, text.getVisibility());
+	}
+}
