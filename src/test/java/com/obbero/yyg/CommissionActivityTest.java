@@ -1,7 +1,9 @@
 package com.obbero.yyg;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,6 +14,7 @@ import com.obbero.yyg.stub.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
@@ -39,10 +42,13 @@ public class CommissionActivityTest extends ServerTestCase {
 		open();
 		waitFor(() -> rows() != null && rows().getCount() == 10);
 		assertEquals("50.00", money(0));
-		list.startLoadMore();
-		waitFor(() -> rows().getCount() == 12);
+		loadMoreInPlace(list, () -> rows().getCount() == 12);
 		assertEquals("140.00", money(9));
 		assertEquals("160.00", money(11));
+
+		list.refresh();
+		waitFor(() -> rows().getCount() == 10);
+		assertEquals("50.00", money(0));
 	}
 
 	@Test
@@ -69,5 +75,14 @@ public class CommissionActivityTest extends ServerTestCase {
 		assertEquals(10, rows().getCount());
 		assertEquals("50.00", money(0));
 		assertEquals(View.VISIBLE, list.getVisibility());
+
+		list.startLoadMore();
+		waitFor(() -> rows().getCount() == 12);
+		int toasts = ShadowToast.shownToastCount();
+		goOffline();
+		list.startLoadMore();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, rows().getCount());
 	}
 }

@@ -82,4 +82,18 @@ public class MyDistributorActivityTest extends ServerTestCase {
 		clickRecruit(activity);
 		waitFor(() -> "成为合伙人后才能招募!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
+
+	@Test
+	public void anAnswerWithoutAResponseOrMessageShowsTheErrorText() throws Exception {
+		signIn("13800000001");
+		answerEverything("");
+		TextView text = open().findViewById(R.id.text);
+		waitFor(() -> text.getVisibility() == View.VISIBLE);
+		assertEquals("请检查网络", text.getText().toString());
+
+		answerEverything("{\"code\":1}");
+		TextView second = open().findViewById(R.id.text);
+		waitFor(() -> second.getVisibility() == View.VISIBLE);
+		assertEquals("", second.getText().toString());
+	}
 }

@@ -1,8 +1,10 @@
 package com.obbero.yyg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +18,7 @@ import com.obbero.yyg.stub.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
@@ -67,5 +70,23 @@ public class MyShopListActivityTest extends ServerTestCase {
 		assertEquals(4, rows().getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, text.getVisibility());
+	}
+
+	@Test
+	public void aPullReloadsTheFirstPage() throws Exception {
+		open();
+		waitFor(() -> rows() != null);
+		ListAdapter first = rows();
+		boolean[] reloaded = { false };
+		first.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
+		list.refresh();
+		waitFor(() -> reloaded[0] || rows() != first || ShadowToast.getTextOfLatestToast() != null);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(4, rows().getCount());
 	}
 }

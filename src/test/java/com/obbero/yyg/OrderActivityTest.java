@@ -17,6 +17,8 @@ import com.obbero.yyg.api.model.Order;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import zrc.widget.ZrcListView;
+
 public class OrderActivityTest extends ServerTestCase {
 
 	private OrderActivity activity;
@@ -59,5 +61,19 @@ public class OrderActivityTest extends ServerTestCase {
 		waitFor(() -> text.getVisibility() == View.VISIBLE);
 		assertEquals("无更多数据!", text.getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.zListView).getVisibility());
+	}
+
+	@Test
+	public void moreOrdersAreAddedBelowAndAPullStartsAgainFromTheFirstPage() throws Exception {
+		open("13700000003");
+		ZrcListView list = activity.findViewById(R.id.zListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		loadMoreInPlace(list, () -> list.getAdapter().getCount() == 13);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals("消费码: 80000101", text(adapter.getView(0, null, null), R.id.message_info));
+		assertEquals("消费码: 80000111", text(adapter.getView(10, null, null), R.id.message_info));
+
+		list.refresh();
+		waitFor(() -> list.getAdapter().getCount() == 12);
 	}
 }

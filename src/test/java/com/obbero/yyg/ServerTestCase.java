@@ -1,5 +1,6 @@
 package com.obbero.yyg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,11 @@ import com.obbero.yyg.api.request.LoginRequest;
 import com.obbero.yyg.data.User;
 import com.obbero.yyg.datacontrol.UserDataControl;
 import com.obbero.yyg.stub.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import zrc.widget.ZrcListView;
+
 /**
  * Starts the stand-in API server on a free port for each test and points the app at it.
  */
@@ -31,6 +38,7 @@ public abstract class ServerTestCase {
 
 	protected ApiServer server;
 	protected Application app;
+	private HttpServer fixed;
 
 	@Before
 	public void startServer() throws Exception {
@@ -42,6 +50,38 @@ public abstract class ServerTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+		stopFixed();
+	}
+
+	private void stopFixed() {
+		if (fixed != null) {
+			fixed.stop(0);
+		}
+	}
+
+	/** Points the app at a port where nothing answers, so every request throws. */
+	protected void goOffline() throws IOException {
+		ApiServer down = ApiServer.start(0);
+		System.setProperty("yyg.api.host", down.getBaseUrl());
+		down.stop();
+	}
+
+	protected void goOnline() {
+		System.setProperty("yyg.api.host", server.getBaseUrl());
+	}
+
+	/** Points the app at a server that answers every request with this body ("" answers nothing). */
+	protected void answerEverything(String body) throws IOException {
+		stopFixed();
+		fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		fixed.start();
+		System.setProperty("yyg.api.host", "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
 	}
 
 	/** Idles the main looper, in a bounded loop, until the workers' messages have made the condition true. */
@@ -51,6 +91,16 @@ public abstract class ServerTestCase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Scrolls down to the tenth row, asks for more and, once the rows have come, checks that the list kept its place. */
+	protected void loadMoreInPlace(ZrcListView list, BooleanSupplier arrived) throws InterruptedException {
+		list.setSelection(9);
+		waitFor(() -> list.getFirstVisiblePosition() > 0);
+		int top = list.getFirstVisiblePosition();
+		list.startLoadMore();
+		waitFor(arrived);
+		assertEquals(top, list.getFirstVisiblePosition());
 	}
 
 	/** Signs in on the server with the code it sent and stores the user the way LoginActivity does. */

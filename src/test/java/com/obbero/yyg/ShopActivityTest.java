@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -17,6 +18,7 @@ import com.obbero.yyg.api.model.MyShop;
 import com.obbero.yyg.api.request.MyShareRequest;
 import com.obbero.yyg.api.request.MyShopRequest;
 import com.obbero.yyg.data.User;
+import com.obbero.yyg.globel.Constants;
 import com.obbero.yyg.view.TitleBarView;
 
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
@@ -48,9 +51,8 @@ public class ShopActivityTest extends ServerTestCase {
 		}
 	}
 
-	@Test
-	public void showsTheShopPagesItsProductsAndReportsAShare() throws Exception {
-		User user = signIn("13800000001");
+	/** Opens the user's first shop, as MyShopListActivity hands it on. */
+	private ZrcListView open(User user) throws Exception {
 		MyShopRequest request = new MyShopRequest();
 		request.setUserId(user.getMemberId() + "");
 		request.setToken(user.getToken());
@@ -58,7 +60,13 @@ public class ShopActivityTest extends ServerTestCase {
 		ShopActivity_ activity = Robolectric.buildActivity(ShopActivity_.class,
 				new Intent(app, ShopActivity_.class).putExtra("shop", shop)).setup().get();
 		assertEquals("优品生活馆", ((TitleBarView) activity.findViewById(R.id.title_bar)).getTitleView().getText().toString());
-		list = activity.findViewById(R.id.zListView);
+		return activity.findViewById(R.id.zListView);
+	}
+
+	@Test
+	public void showsTheShopPagesItsProductsAndReportsAShare() throws Exception {
+		User user = signIn("13800000001");
+		list = open(user);
 		waitFor(() -> rows() != null && rows().getCount() == 10);
 		list.startLoadMore();
 		waitFor(() -> rows().getCount() == 13);
@@ -71,5 +79,23 @@ public class ShopActivityTest extends ServerTestCase {
 		MyShare share = shares(user).get(4);
 		assertEquals("玻璃水杯", share.getShareName());
 		assertEquals(1, share.getShareNum());
+		assertEquals("http://shop.example/modelIndex/goods_view/113/1?shareUserId=1", Constants.DEFUAL_SHAREURL);
+	}
+
+	@Test
+	public void moreKeepsThePlaceAFailedPageAddsNothingAndAPullStartsFromTheFirst() throws Exception {
+		list = open(signIn("13800000001"));
+		waitFor(() -> rows() != null && rows().getCount() == 10);
+		loadMoreInPlace(list, () -> rows().getCount() == 13);
+
+		goOffline();
+		list.startLoadMore();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(13, rows().getCount());
+
+		goOnline();
+		list.refresh();
+		waitFor(() -> rows().getCount() == 10);
 	}
 }

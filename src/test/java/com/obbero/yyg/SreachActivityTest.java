@@ -87,4 +87,18 @@ public class SreachActivityTest extends ServerTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
+
+	@Test
+	public void anAnswerWithoutAResponseShowsAnError() throws Exception {
+		search("80000001");
+		waitFor(() -> list.getAdapter() != null);
+		answerEverything("");
+		row().findViewById(R.id.share_btn).performClick();
+		String error = app.getString(R.string.shop_error);
+		waitFor(() -> error.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+		search("80000002");
+		waitFor(() -> "请检查网络".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, list.getAdapter().getCount());
+	}
 }

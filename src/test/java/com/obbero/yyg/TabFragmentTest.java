@@ -12,7 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbero.yyg.activity.SollMainActivity;
+import com.obbero.yyg.api.DefaultHttpApiClient;
+import com.obbero.yyg.api.request.SendOrderRequest;
 import com.obbero.yyg.data.User;
+import com.obbero.yyg.fragment.TabFragment;
 import com.obbero.yyg.view.PullDownView;
 
 import org.junit.Before;
@@ -32,16 +35,34 @@ public class TabFragmentTest extends ServerTestCase {
 		activity = Robolectric.buildActivity(SollMainActivity.class).setup().get();
 	}
 
+	/** The tab the user picked. */
+	private TabFragment fragment(int tabId, int position) throws Exception {
+		activity.findViewById(tabId).performClick();
+		String tag = "android:switcher:" + R.id.id_viewpager + ":" + position;
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		return (TabFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private ListAdapter list(TabFragment fragment) {
+		return ((PullDownView) fragment.getView().findViewById(R.id.pull_down_view)).getListView().getAdapter();
+	}
+
 	/** The list of the tab the user picked, once its first page has come. */
 	private ListAdapter tab(int tabId, int position) throws Exception {
-		activity.findViewById(tabId).performClick();
-		waitFor(() -> activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":" + position) != null);
-		View view = activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":" + position).getView();
-		ListAdapter adapter = ((PullDownView) view.findViewById(R.id.pull_down_view)).getListView().getAdapter();
+		ListAdapter adapter = list(fragment(tabId, position));
 		waitFor(() -> adapter.getCount() > 0);
 		return adapter;
+	}
+
+	/** Moves an order on the server, as another of the merchant's devices would. */
+	private void send(String orderId, int status) throws Exception {
+		SendOrderRequest request = new SendOrderRequest();
+		request.setToken(merchant.getToken());
+		request.setUserId(String.valueOf(merchant.getMemberId()));
+		request.setOrderId(orderId);
+		request.setStatus(status);
+		request.setDeliveryCorpNums("SF12345678");
+		DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 	}
 
 	private void ship(ListAdapter adapter, String number) {
@@ -84,5 +105,30 @@ public class TabFragmentTest extends ServerTestCase {
 		assertNull(ShadowDialog.getLatestDialog());
 		waitFor(() -> "成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(8, SreachActivityTest.order(merchant, "80000004").getStatus());
+
+		send("1006", 6);
+		((TabFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":3")).onRefresh();
+		waitFor(() -> adapter.getCount() == 1);
+	}
+
+	@Test
+	public void aPullAfterAChangeElsewhereShowsTheFirstPageAgain() throws Exception {
+		TabFragment fragment = fragment(R.id.tab_tow, 1);
+		waitFor(() -> list(fragment).getCount() == 2);
+		send("1001", 3);
+		fragment.onRefresh();
+		waitFor(() -> list(fragment).getCount() == 1);
+		assertEquals("订单号: YYG201505051005", number(list(fragment), 0));
+	}
+
+	@Test
+	public void aFailedFirstPageIsAskedAgainByMore() throws Exception {
+		goOffline();
+		TabFragment fragment = fragment(R.id.tab_four, 3);
+		waitFor(() -> "系统繁忙请稍候重试!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		goOnline();
+		fragment.onMore();
+		waitFor(() -> list(fragment).getCount() == 2);
 	}
 }

@@ -33,8 +33,8 @@ import zrc.widget.ZrcAbsListView;
 import zrc.widget.ZrcListView;
 
 /**
- * Paged list of commission records. Pull-to-refresh and load-more both fetch one page and append
- * it to commissionList.
+ * Paged list of commission records. Pull-to-refresh fetches page 1 again, which replaces
+ * commissionList; load-more fetches the next page and appends it.
  */
 public class CommissionActivity extends TitleActivity  {
 
@@ -170,8 +170,9 @@ public class CommissionActivity extends TitleActivity  {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
-				// refresh and loadMore start the same runnable. A refresh neither resets pageNum
-				// nor clears the list; it asks for the next page just like loadMore.
+				// refresh and loadMore start the same runnable. A refresh goes back to page 0, so
+				// it asks for page 1, which replaces the list.
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
@@ -270,14 +271,19 @@ public class CommissionActivity extends TitleActivity  {
 			case COMMISSION:
 				msg.getData();
 
+				if (pageNum == 1) {
+					commissionList.clear();
+				}
 				commissionList
 						.addAll((Collection<? extends Commission>) msg.obj);
 				isLoad = true;
-				// A new adapter is built over the whole shared commissionList on every page,
-				// replacing the previous one.
-				adapter = new CommissionAdapter(CommissionActivity.this,
-						R.layout.activity_commission_item, commissionList);
-				listView.setAdapter(adapter);
+				// One adapter is built over the whole shared commissionList for the first page, so
+				// the list keeps its place when later pages come.
+				if (adapter == null) {
+					adapter = new CommissionAdapter(CommissionActivity.this,
+							R.layout.activity_commission_item, commissionList);
+					listView.setAdapter(adapter);
+				}
 				listView
 						.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 							@Override

@@ -57,7 +57,7 @@ public class MyDistributorActivity extends TitleActivity {
 	private ProgressDialog dialog;
 
 	/**
-	 * MSG_ERROR means the server answered with no result or a non-zero code. ERROR means the
+	 * MSG_ERROR means the server answered nothing, no result or a non-zero code. ERROR means the
 	 * request threw. DELETE_SUCCESS carries the list returned after a delete.
 	 */
 	private static final int MSG_ERROR = 1;
@@ -200,7 +200,7 @@ public class MyDistributorActivity extends TitleActivity {
 				}
 				text.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
-				text.setText(mResponse.translateErrorToCn(mResponse.getMsg()));
+				text.setText(mResponse != null ? mResponse.translateErrorToCn(mResponse.getMsg()) : "请检查网络");
 			} else if (msg.what == MSG_SUCCESS) {
 				if (dialog != null) {
 					dialog.cancel();

@@ -38,8 +38,8 @@ import zrc.widget.ZrcListView;
  */
 public class MyShareActivity extends TitleActivity {
 	/**
-	 * Paged list of the current user's shares. Pull-down refresh and load-more both fetch the next
-	 * page, and every page is appended to shareList.
+	 * Paged list of the current user's shares. Pull-down refresh fetches page 1 again, which
+	 * replaces shareList; load-more fetches the next page and appends it.
 	 */
 	private ZrcListView listView;
 	private TitleBarView mTitleBar;
@@ -180,13 +180,14 @@ public class MyShareActivity extends TitleActivity {
 
 	private void refresh() {
 
-		// Refresh runs the same shopRunnable as loadMore. It asks for the page after pageNum, not
-		// for page 1, and its result is appended.
+		// Refresh runs the same shopRunnable as loadMore, from page 0 again so that it asks for
+		// page 1.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
@@ -205,13 +206,13 @@ public class MyShareActivity extends TitleActivity {
 	}
 
 	/**
-	 * Runs on a new thread for each refresh or load-more. It only posts results to mHandler, which
-	 * touches the views.
+	 * Runs on a new thread for each refresh or load-more, one request at a time. It only posts
+	 * results to mHandler, which touches the views.
 	 */
 	Runnable shopRunnable = new Runnable() {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			MyShareRequest request = new MyShareRequest();
 			request.setPageCount(Constants.PAGE_COUNT + "");
 			// The increment happens here, before the request, so the rollbacks below must stay in
@@ -274,13 +275,18 @@ public class MyShareActivity extends TitleActivity {
 				break;
 			case SHARE:
 				Bundle data = msg.getData();
-				// Pages accumulate in shareList. A new adapter over the same list is set for every
-				// page.
+				// Page 1 replaces the rows and later pages accumulate in shareList. The adapter over
+				// that list is set once, so the list keeps its place.
+				if (pageNum == 1) {
+					shareList.clear();
+				}
 				shareList.addAll((ArrayList<MyShare>) msg.obj);
 				isLoad = true;
-				adapter = new ShareAdapter(MyShareActivity.this,
-						R.layout.activity_my_share_item, shareList);
-				listView.setAdapter(adapter);
+				if (adapter == null) {
+					adapter = new ShareAdapter(MyShareActivity.this,
+							R.layout.activity_my_share_item, shareList);
+					listView.setAdapter(adapter);
+				}
 				listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
 					@Override

@@ -37,8 +37,8 @@ import zrc.widget.ZrcListView;
  */
 public class MyShopListActivity extends TitleActivity {
 	/**
-	 * Paged list of the current user's orders. Refresh, load-more and tapping the placeholder text
-	 * all fetch the next page, and every page is appended to shopList.
+	 * Paged list of the current user's orders. Refresh fetches page 1 again, which replaces
+	 * shopList; load-more and tapping the placeholder text fetch the next page and append it.
 	 */
 	private ZrcListView listView;
 	private TitleBarView mTitleBar;
@@ -185,13 +185,14 @@ public class MyShopListActivity extends TitleActivity {
 	// ############################################
 	private void refresh() {
 
-		// Refresh and loadMore share shopRunnable. A refresh requests the page after pageNum and
-		// appends it.
+		// Refresh and loadMore share shopRunnable. A refresh goes back to page 0 first, so it
+		// requests page 1.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopRunnable).start();
 			}
 		}, 1000);
@@ -210,12 +211,13 @@ public class MyShopListActivity extends TitleActivity {
 	}
 
 	/**
-	 * Runs on a new thread for each request. Results reach the views only through mHandler.
+	 * Runs on a new thread for each request, one request at a time. Results reach the views only
+	 * through mHandler.
 	 */
 	Runnable shopRunnable = new Runnable() {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			MyShopRequest request = new MyShopRequest();
 			request.setPageCount(Constants.PAGE_COUNT + "");
 			// The increment happens here, before the request, so the rollbacks below must stay in
@@ -236,7 +238,7 @@ public class MyShopListActivity extends TitleActivity {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			// A null response or a null result counts as a failure, like a thrown exception. The
-			// handler does not read the bundle.
+			// handler does not read the bundle; a failure carries its response in obj.
 			if (myShopResponse != null
 					&& myShopResponse.getResult() != null) {
 				data.putInt("code", myShopResponse.getCode());
@@ -249,6 +251,7 @@ public class MyShopListActivity extends TitleActivity {
 				pageNum--;
 				isLoad = false;
 				msg.what = NO_REFESH;
+				msg.obj = myShopResponse;
 				mHandler.sendMessage(msg);
 			}
 
@@ -279,13 +282,18 @@ public class MyShopListActivity extends TitleActivity {
 				break;
 			case SHOP:
 				Bundle data = msg.getData();
-				// Pages accumulate in shopList. A fresh adapter over the same list is set each
-				// time.
+				// Page 1 replaces the rows and later pages accumulate in shopList. The adapter over
+				// that list is set once, so the list keeps its place.
+				if (pageNum == 1) {
+					shopList.clear();
+				}
 				shopList.addAll((ArrayList<MyShop>) msg.obj);
 				isLoad = true;
-				adapter = new MyShopAdapter(MyShopListActivity.this,
-						R.layout.activity_shop_list_item, shopList);
-				listView.setAdapter(adapter);
+				if (adapter == null) {
+					adapter = new MyShopAdapter(MyShopListActivity.this,
+							R.layout.activity_shop_list_item, shopList);
+					listView.setAdapter(adapter);
+				}
 				listView.setOnItemClickListener(new ZrcListView.OnItemClickListener() {
 
 					@Override
@@ -307,8 +315,9 @@ public class MyShopListActivity extends TitleActivity {
 
 			case NO_REFESH:
 				Bundle date = msg.getData();
-				// Here myShopResponse is either null, shown as a network hint, or a response
-				// without a result.
+				// Here the request's response is either null, shown as a network hint, or a
+				// response without a result.
+				MyShopResponse myShopResponse = (MyShopResponse) msg.obj;
 				listView.setRefreshFail(myShopResponse != null ? myShopResponse
 						.translateErrorToCn(myShopResponse.getMsg()) : "请检查网络");
 				listView.stopLoadMore();

@@ -237,15 +237,17 @@ public class OrderActivity extends TitleActivity {
 			case SHOP:
 				isLoad = true;
 				Bundle data = msg.getData();
-				if (orderList != null) {
+				if (pageNum == 1) {
 					orderList.clear();
 				}
-				// The shown list is replaced by the orders of the page just received, and a fresh
-				// adapter is set.
-				orderList = (List<Order>) msg.obj;
-				adapter = new OrderAdapter(OrderActivity.this, R.layout.activity_order_item,
-						orderList);
-				listView.setAdapter(adapter);
+				// Page 1 replaces the shown orders and later pages are added below them. The
+				// adapter is set once, so the list keeps its place.
+				orderList.addAll((List<Order>) msg.obj);
+				if (adapter == null) {
+					adapter = new OrderAdapter(OrderActivity.this, R.layout.activity_order_item,
+							orderList);
+					listView.setAdapter(adapter);
+				}
 
 				adapter.notifyDataSetChanged();
 				listView.setRefreshSuccess();
@@ -295,11 +297,12 @@ public class OrderActivity extends TitleActivity {
 	}
 
 	private void refresh() {
-		// Refresh and load more run the same runnable after one second. Neither resets pageNum, so
-		// the page requested depends only on the counter.
+		// Refresh and load more run the same runnable after one second. Refresh resets pageNum
+		// first, so it asks for page 1.
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(orderRunnable).start();
 			}
 		}, 1 * 1000);

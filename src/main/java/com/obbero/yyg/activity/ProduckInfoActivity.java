@@ -324,8 +324,9 @@ public class ProduckInfoActivity extends TitleActivity {
 					dialog.cancel();
 				}
 				Bundle data = msg.getData();
-				// After a successful change the buttons are hidden, so the same change can't be
-				// sent again from this screen until init runs again.
+				// After a successful change the buttons are hidden and the order keeps its new
+				// status, so init shows no stale buttons when the screen comes back.
+				order.setStatus(stuate);
 				bottom_btn_layout.setVisibility(View.INVISIBLE);
 				Util.toastMessage(ProduckInfoActivity.this,
 						data.getString("msg"), Toast.LENGTH_SHORT);

@@ -310,17 +310,17 @@ public class ShopActivity extends TitleActivity {
 			case MSG_SUCCEED:
 				isLoad = true;
 				msg.getData();
-				// Later pages are appended to the current list; the first page adopts the received
-				// list itself.
-				if (proList.size() != 0) {// 有值
-					proList.addAll((ArrayList<Produck>) msg.obj);
-				} else {
-					proList = (ArrayList<Produck>) msg.obj;
-
+				// Page 1 replaces the current list; later pages are appended to it.
+				if (pageNum == 1) {
+					proList.clear();
 				}
-				// A new adapter is built over the same list on every successful page.
-				adapter = new ShopListProduckAdapter(ShopActivity.this, R.layout.activity_shop_item, proList);
-				listView.setAdapter(adapter);
+				proList.addAll((ArrayList<Produck>) msg.obj);
+				// One adapter is built over the list for the first page, so the list keeps its place
+				// when later pages come.
+				if (adapter == null) {
+					adapter = new ShopListProduckAdapter(ShopActivity.this, R.layout.activity_shop_item, proList);
+					listView.setAdapter(adapter);
+				}
 				listView.setRefreshSuccess();
 				listView.stopLoadMore();
 				adapter.notifyDataSetChanged();
@@ -353,11 +353,12 @@ public class ShopActivity extends TitleActivity {
 	private void refresh() {
 		// Waits 1000 ms on the main thread, then fetches on a new thread because network I/O
 		// cannot run on the main thread. Refresh and load-more both fetch through the same
-		// runnable.
+		// runnable; refresh starts again from page 1.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Logger.v("tag", "refresh");
+				pageNum = 0;
 				new Thread(shopInfoRunnable).start();
 			}
 		}, 1000);
@@ -482,7 +483,7 @@ public class ShopActivity extends TitleActivity {
 				case R.id.share_btn:
 					// Share data is written to static fields in Constants before the share panel
 					// is configured from them.
-					Constants.DEFUAL_SHAREURL = "http://shop.example/modelIndex/goods_view/" + list.get(position).getProduckId() + "/" + list.get(position).getShopUserId() + "?shareUserId= "
+					Constants.DEFUAL_SHAREURL = "http://shop.example/modelIndex/goods_view/" + list.get(position).getProduckId() + "/" + list.get(position).getShopUserId() + "?shareUserId="
 							+ userInfo.getMemberId();
 					Constants.SHARE_IMAGE = list.get(position).getImage();
 					Constants.SHARE_TITLE = list.get(position).getProduckName();

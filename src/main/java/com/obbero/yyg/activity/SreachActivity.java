@@ -152,8 +152,10 @@ public class SreachActivity extends TitleActivity{
 				pageNum--;
 				isLoad = false;
 				msg.what = NO_REFESH;
-				data.putInt("code", response.getCode());
-				data.putString("msg", response.getMsg());
+				if (response != null) {
+					data.putInt("code", response.getCode());
+				}
+				data.putString("msg", response != null ? response.getMsg() : "请检查网络");
 				msg.setData(data);
 				mHandler.sendMessage(msg);
 			}

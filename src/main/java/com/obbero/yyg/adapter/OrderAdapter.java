@@ -208,19 +208,21 @@ public class OrderAdapter extends BaseAdapter {
             Message msg = new Message();
             Bundle data = new Bundle();
             // Only server code 0 counts as success. Any other code is reported as NO with the
-            // server's message.
+            // server's message, and no response at all as ERROR.
             if (response != null && response.getCode() == 0) {
                 data.putInt("code", response.getCode());
                 data.putString("msg", response.getMsg());
                 msg.setData(data);
                 msg.what = OK;
                 mHandler.sendMessage(msg);
-            } else {
+            } else if (response != null) {
                 msg.what = NO;
                 data.putInt("code", response.getCode());
                 data.putString("msg", response.getMsg());
                 msg.setData(data);
                 mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(ERROR);
             }
         }
     };

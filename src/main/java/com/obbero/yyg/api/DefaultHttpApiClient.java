@@ -63,6 +63,8 @@ public class DefaultHttpApiClient implements HttpApiClient {
 				response = gson.fromJson(jsonText, request.getResponseClass());
 			}
 		} catch (IOException e) {
+			throw new HttpApiException(HTTP_API_HOST, request.GetApiPath(),
+					request.GetParameters().toString(), e.getMessage());
 		}
 		return response;
 	}
@@ -108,6 +110,8 @@ public class DefaultHttpApiClient implements HttpApiClient {
 				response = gson.fromJson(jsonText, request.getResponseClass());
 			}
 		} catch (IOException e) {
+			throw new HttpApiException(HTTP_API_HOST, request.GetApiPath(),
+					request.GetParameters().toString(), e.getMessage());
 		}
 		return response;
 	}

@@ -26,7 +26,9 @@ public class HttpApiResponse implements Serializable, HttpApiError {
 
 	@Override
 	public String translateErrorToCn(String errorEnMsg) {
-		if (errorEnMsg.equals("UserNameOrPasswordIsNull")) {
+		if (errorEnMsg == null) {// 无消息
+			return null;
+		} else if (errorEnMsg.equals("UserNameOrPasswordIsNull")) {
 			errorEnMsg = "用户名或密码为空";
 		} else if (errorEnMsg.equals("LoginSuccess")) {
 			errorEnMsg = "登陆成功";

@@ -191,13 +191,15 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 
 		@Override
 		public void onRefresh() {
+			// A refresh starts again from page 1.
+			pageNum = 0;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The result goes into the shared response field. The message is sent only
-					// afterwards, so the handler reads this call's result.
-					response = moreData();
-					Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH);
+					// The message carries this call's result, so the handler never reads the
+					// result of another call.
+					OrderResponse response = moreData();
+					Message msg = mUIHandler.obtainMessage(WHAT_DID_REFRESH, response);
 					msg.sendToTarget();
 					mPullDownView.RefreshComplete();
 				}
@@ -209,8 +211,8 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					response = moreData();
-					Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE);
+					OrderResponse response = moreData();
+					Message msg = mUIHandler.obtainMessage(WHAT_DID_MORE, response);
 					msg.sendToTarget();
 					mPullDownView.notifyDidMore();
 				}
@@ -219,9 +221,10 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 		
 		private OrderResponse response;
 
-		private OrderResponse moreData() {
+		private synchronized OrderResponse moreData() {
 			// Increment first: the first call after a reset asks for page 1. For example, refresh
-			// gives 1, then two "more" calls give 2 and 3.
+			// gives 1, then two "more" calls give 2 and 3. One call runs at a time, and a call that
+			// throws gives its page back.
 			pageNum += 1;
 			OrderRequest request = new OrderRequest();
 				request.setPageCount(Constants.PAGE_COUNT + "");
@@ -237,6 +240,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
+				pageNum -= 1;
 				return null;
 			}
 			return response;
@@ -272,6 +276,8 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 					}
 	                break;
 	            case WHAT_DID_REFRESH:
+					// This call's own result, not the shared field.
+					OrderResponse response = (OrderResponse) msg.obj;
 					if (response != null) {
 						if (response.getCode() == 0) {
 							mPullDownView.setVisibility(View.VISIBLE);
@@ -302,6 +308,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 					}
 	                break;
 	            case WHAT_DID_MORE:
+					response = (OrderResponse) msg.obj;// the local above, for this call
 					if (response != null) {
 						if (response.getCode() == 0) {
 							mPullDownView.setVisibility(View.VISIBLE);
@@ -575,6 +582,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 					} catch (HttpApiException e) {
 						e.printStackTrace();
 						mHandler.sendEmptyMessage(ERROR);
+						return;
 					}
 
 					Message msg = new Message();
@@ -611,13 +619,12 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 
 					case OK:
 						data = msg.getData();
-						// On success the shared list is cleared and the adapter is pointed at the
-						// orders returned by the server. pageNum goes back to 0, so the next
-						// refresh asks for page 1.
+						// On success the shared list is filled with the orders returned by the
+						// server. pageNum goes back to 0, so the next refresh asks for page 1.
 						if (list != null) {
 							list.clear();
 							pageNum = 0;
-							list = (List<Order>) data.getSerializable("order");
+							list.addAll((List<Order>) data.getSerializable("order"));
 							mAdapter.notifyDataSetChanged();
 						}
 						Util.toastMessage(context, data.getString("msg"), 0);

@@ -25,8 +25,8 @@ import com.obbero.yyg.utils.Util;
 /**
  * Vertical LinearLayout whose first child is a RelativeLayout title bar. XML boolean attributes
  * choose which buttons and fields are built, and clicks are forwarded to one TitleBarListener.
- * Every listener call except the arrow-down ones checks mListener at click time, so setListener
- * can be called after inflation.
+ * Every listener call checks mListener at click time, so setListener can be called after
+ * inflation.
  */
 public class TitleBarView extends LinearLayout
 {
@@ -388,10 +388,9 @@ public class TitleBarView extends LinearLayout
 			tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 			mTitleView.addView(tvTitle);
 			
-			// Click handlers for the title text and the arrow are attached only if a listener is
-			// already set when the title is first created. Later setTitle calls reuse the existing
-			// view and never attach them. A bar inflated from XML has no listener while the
-			// constructor runs.
+			// Click handlers for the title text and the arrow are attached when the title is first
+			// created and read mListener at click time, like the other buttons. Later setTitle calls
+			// reuse the existing view.
 			if(isAddArrowDown){
 				ImageButton button = new ImageButton(mContext);
 				button.setImageResource(R.drawable.icon_arrowdown);
@@ -404,26 +403,28 @@ public class TitleBarView extends LinearLayout
 				lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 				lp.addRule(RelativeLayout.BELOW, 500);
 				button.setLayoutParams(lp);
-				if(mListener!=null){
-					tvTitle.setOnClickListener(new OnClickListener()
+				tvTitle.setOnClickListener(new OnClickListener()
+				{
+					
+					@Override
+					public void onClick(View v)
 					{
-						
-						@Override
-						public void onClick(View v)
-						{
+						if(mListener!=null){
 							mListener.onClickArrowDownButton();
 						}
-					});
-					button.setOnClickListener(new OnClickListener()
+					}
+				});
+				button.setOnClickListener(new OnClickListener()
+				{
+					
+					@Override
+					public void onClick(View v)
 					{
-						
-						@Override
-						public void onClick(View v)
-						{
+						if(mListener!=null){
 							mListener.onClickArrowDownButton();
 						}
-					});
-				}
+					}
+				});
 				
 				mTitleView.addView(button);
 			}
@@ -685,6 +686,17 @@ public class TitleBarView extends LinearLayout
 			}
 		});
 		frameLayout.addView(btnMsgHint);
+		// 消息个数, setMessageCount 显示
+		messageCount = new TextView(mContext);
+		messageCount.setBackgroundResource(R.drawable.icon_on_red);
+		messageCount.setTextColor(getResources().getColor(R.color.white));
+		messageCount.setGravity(Gravity.CENTER);
+		FrameLayout.LayoutParams countLp = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		countLp.gravity = Gravity.RIGHT | Gravity.TOP;
+		messageCount.setLayoutParams(countLp);
+		messageCount.setVisibility(View.INVISIBLE);
+		frameLayout.addView(messageCount);
 	}
 
 	/**

@@ -35,6 +35,10 @@ public class Order implements Serializable {
 		return status;
 	}
 
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 	public String getTime() {
 		return time;
 	}
