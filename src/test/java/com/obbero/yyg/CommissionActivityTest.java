@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.obbero.yyg.activity.CommissionActivity;
-import com.obbero.yyg.stub.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,13 +62,11 @@ public class CommissionActivityTest extends ServerTestCase {
 	@Test
 	public void aFailedPageIsAskedAgain() throws Exception {
 		signIn("13800000001");
-		ApiServer down = ApiServer.start(0);
-		System.setProperty("yyg.api.host", down.getBaseUrl());
-		down.stop();
+		goOffline();
 		TextView text = open().findViewById(R.id.text);
 		waitFor(() -> text.getVisibility() == View.VISIBLE);
 
-		System.setProperty("yyg.api.host", server.getBaseUrl());
+		goOnline();
 		list.refresh();
 		waitFor(() -> rows() != null);
 		assertEquals(10, rows().getCount());

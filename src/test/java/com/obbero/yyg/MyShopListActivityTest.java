@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.obbero.yyg.activity.MyShopListActivity;
 import com.obbero.yyg.activity.ShopActivity_;
 import com.obbero.yyg.api.model.MyShop;
-import com.obbero.yyg.stub.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,14 +56,12 @@ public class MyShopListActivityTest extends ServerTestCase {
 
 	@Test
 	public void aTapOnTheEmptyTextAsksAgainAfterAFailure() throws Exception {
-		ApiServer down = ApiServer.start(0);
-		System.setProperty("yyg.api.host", down.getBaseUrl());
-		down.stop();
+		goOffline();
 		open();
 		waitFor(() -> text.getVisibility() == View.VISIBLE);
 		assertEquals("系统错误请联系管理员!", text.getText().toString());
 
-		System.setProperty("yyg.api.host", server.getBaseUrl());
+		goOnline();
 		text.performClick();
 		waitFor(() -> rows() != null);
 		assertEquals(4, rows().getCount());

@@ -154,8 +154,10 @@ public class SreachActivity extends TitleActivity{
 				msg.what = NO_REFESH;
 				if (response != null) {
 					data.putInt("code", response.getCode());
+					data.putString("msg", response.getMsg());
+				} else {
+					data.putString("msg", "请检查网络");
 				}
-				data.putString("msg", response != null ? response.getMsg() : "请检查网络");
 				msg.setData(data);
 				mHandler.sendMessage(msg);
 			}
