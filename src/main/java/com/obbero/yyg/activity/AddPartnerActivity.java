@@ -156,7 +156,8 @@ public class AddPartnerActivity extends TitleActivity {
 				if (dialog != null) {
 					dialog.cancel();
 				}
-				
+				Util.toastMessage(getApplicationContext(), getResources().getString(
+						R.string.network_error_message),0);
 			}
 
 		}

@@ -196,7 +196,7 @@ public class CommissionActivity extends TitleActivity  {
 	Runnable shopRunnable = new Runnable() {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			
 			CommissionRequest request = new CommissionRequest();
 			// Page size comes from Constants.PAGE_COUNT, sent as a string.
@@ -227,6 +227,7 @@ public class CommissionActivity extends TitleActivity  {
 				pageNum--;
 				isLoad = false;
 				msg.what = NO_REFESH;
+				msg.obj = commissionResponse;
 				mHandler.sendMessage(msg);
 				return;
 			}
@@ -305,6 +306,7 @@ public class CommissionActivity extends TitleActivity  {
 				break;
 			case NO_REFESH:
 				msg.getData();
+				CommissionResponse commissionResponse = (CommissionResponse) msg.obj;
 
 				listView
 						.setRefreshFail(commissionResponse != null ? commissionResponse

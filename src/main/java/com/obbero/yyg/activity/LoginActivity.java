@@ -365,6 +365,9 @@ public class LoginActivity extends TitleActivity
                                            {
                                              dialog.cancel();
                                            }
+                                           Util.toastMessage(getApplicationContext(),
+                                               getResources().getString(R.string.network_error_message),
+                                               Toast.LENGTH_SHORT);
                                          }
                                        }
                                      };
@@ -452,6 +455,8 @@ public class LoginActivity extends TitleActivity
                           {
                             dialog.cancel();
                           }
+                          Util.toastMessage(getApplicationContext(), getResources()
+                              .getString(R.string.network_error_message), Toast.LENGTH_SHORT);
                         }
                       }
                     };

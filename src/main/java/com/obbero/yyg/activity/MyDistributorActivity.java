@@ -325,6 +325,11 @@ public class MyDistributorActivity extends TitleActivity {
 				if (dialog != null) {
 					dialog.cancel();
 				}
+				Util.toastMessage(
+						getApplicationContext(),
+						getResources().getString(
+								R.string.network_error_message),
+						Toast.LENGTH_SHORT);
 			}
 		}
 	};

@@ -233,7 +233,7 @@ public class MyShareActivity extends TitleActivity {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			// A response without a result counts as a failure, like a thrown exception. The
-			// handler does not read the code and msg bundle.
+			// handler does not read the code and msg bundle; a failure carries its response in obj.
 			if (myShareResponse != null
 					&& myShareResponse.getResult() != null) {
 				data.putInt("code", myShareResponse.getCode());
@@ -246,6 +246,7 @@ public class MyShareActivity extends TitleActivity {
 				pageNum--;
 				isLoad = false;
 				msg.what = NO_REFESH;
+				msg.obj = myShareResponse;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -308,8 +309,9 @@ public class MyShareActivity extends TitleActivity {
 
 			case NO_REFESH:
 				Bundle date = msg.getData();
-				// In this case myShareResponse is either null, shown as a network hint, or a
+				// Here the request's response is either null, shown as a network hint, or a
 				// response without a result.
+				MyShareResponse myShareResponse = (MyShareResponse) msg.obj;
 				listView.setRefreshFail(myShareResponse != null ? myShareResponse
 						.translateErrorToCn(myShareResponse.getMsg()) : "请检查网络");
 				listView.stopLoadMore();

@@ -71,7 +71,7 @@ public class OrderActivity extends TitleActivity {
 	Runnable orderRunnable = new Runnable() { // runnable 开启线程，没有返回值,
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			OrderRequest request = new OrderRequest();
 			request.setPageCount(Constants.PAGE_COUNT + "");
 			// The page is counted before the request is sent. Every failure path below decrements
@@ -105,6 +105,7 @@ public class OrderActivity extends TitleActivity {
 				pageNum -= 1;
 				isLoad = false;
 				msg.what = NO_REFESH;
+				msg.obj = orderResponse;
 				mHandler.sendMessage(msg);
 			}
 		};
@@ -267,8 +268,9 @@ public class OrderActivity extends TitleActivity {
 					listView.setVisibility(View.GONE);
 					textNoMore.setVisibility(View.VISIBLE);
 				}
-				// orderResponse is null when the client returned no response, so a fixed network
+				// The request's response is null when the client returned none, so a fixed network
 				// hint is shown instead of the server message.
+				OrderResponse orderResponse = (OrderResponse) msg.obj;
 				textNoMore
 						.setText(orderResponse != null ? orderResponse
 								.getMsg() : "请检查网络");
@@ -319,6 +321,8 @@ public class OrderActivity extends TitleActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		Logger.v("tag", "onDestroy");
 	}

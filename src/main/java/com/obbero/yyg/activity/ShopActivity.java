@@ -247,7 +247,7 @@ public class ShopActivity extends TitleActivity {
 	/* 获取商家的产品信息 */
 	Runnable shopInfoRunnable = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			ShopProduckRequest request = new ShopProduckRequest();
 			request.setShopUserId(shop.getShopUserId() + "");
 			request.setToken(userInfo.getToken());
@@ -281,6 +281,7 @@ public class ShopActivity extends TitleActivity {
 				pageNum--;
 				isLoad = false;
 				msg.what = NO_REFESH;;
+				msg.obj = response;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -333,6 +334,7 @@ public class ShopActivity extends TitleActivity {
 				break;
 			case NO_REFESH:
 				msg.getData();
+				HotProduckResponse response = (HotProduckResponse) msg.obj;
 				if (!isLoad) {
 					if (proList.size() == 0) {
 						listView.setVisibility(View.GONE);
