@@ -257,7 +257,7 @@ public class ShopActivity extends TitleActivity {
 			// failure paths below decrement it again.
 			request.setPageNum(++pageNum + "");
 			try {
-				response = (HotProduckResponse) DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+				response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 			} catch (HttpApiException e) {
 				e.printStackTrace();
 				isLoad = false;
@@ -553,7 +553,7 @@ public class ShopActivity extends TitleActivity {
 				request.setProduckId(shareId + "");
 				request.setShareSouse(shareName);
 				try {
-					ShareResponse response = (ShareResponse) DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+					ShareResponse response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 				} catch (HttpApiException e) {
 					e.printStackTrace();
 				}

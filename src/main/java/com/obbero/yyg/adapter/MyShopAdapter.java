@@ -15,7 +15,6 @@ import com.obbero.yyg.activity.ShopActivity_;
 import com.obbero.yyg.api.model.MyShop;
 import com.obbero.yyg.utils.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -108,8 +107,7 @@ private View.OnClickListener click=new View.OnClickListener() {
 		// currently shows.
 		int position=(Integer) v.getTag();
 		Intent in =new Intent();
-		// The cast requires MyShop to be Serializable, or the tap throws ClassCastException.
-		in.putExtra("shop", (Serializable) list.get(position));
+		in.putExtra("shop", list.get(position));
 		in.setClass(context, ShopActivity_.class);
 		context.startActivity(in);
 	}

@@ -29,7 +29,6 @@ import com.obbero.yyg.utils.ImageLoader;
 import com.obbero.yyg.utils.Logger;
 import com.obbero.yyg.utils.Util;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -163,7 +162,7 @@ public class OrderAdapter extends BaseAdapter {
                 case R.id.shop_item_layout:
                     Logger.e("tag", "第几个==" + position);
                     Intent getin = new Intent();
-                    getin.putExtra("order", (Serializable) list.get(position));
+                    getin.putExtra("order", list.get(position));
                     getin.setClass(context, ProduckInfoActivity_.class);
                     context.startActivity(getin);
                     break;

@@ -473,7 +473,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 					case R.id.shop_item_layout:
 						Logger.e("tag", "第几个=="+position);
 						Intent intent =new Intent();
-						intent.putExtra("order", (Serializable)list.get(position));
+						intent.putExtra("order", list.get(position));
 						intent.putExtra("type", type);
 						intent.setClass(context, ProduckInfoActivity_.class);
 						context.startActivity(intent);
