@@ -100,7 +100,6 @@ public class AddPartnerActivity extends TitleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			switch (msg.what) {
 			case PASSWORDBACK:
 				if (dialog != null) {

@@ -270,8 +270,6 @@ public class CommissionActivity extends TitleActivity  {
 						.getString(R.string.shop_error), 0);
 				break;
 			case COMMISSION:
-				msg.getData();
-
 				if (pageNum == 1) {
 					commissionList.clear();
 				}
@@ -305,7 +303,6 @@ public class CommissionActivity extends TitleActivity  {
 				Logger.v("tag", "收到多少:" + commissionList.size());
 				break;
 			case NO_REFESH:
-				msg.getData();
 				CommissionResponse commissionResponse = (CommissionResponse) msg.obj;
 
 				listView

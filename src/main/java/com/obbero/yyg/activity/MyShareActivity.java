@@ -275,7 +275,6 @@ public class MyShareActivity extends TitleActivity {
 						Toast.LENGTH_SHORT);
 				break;
 			case SHARE:
-				Bundle data = msg.getData();
 				// Page 1 replaces the rows and later pages accumulate in shareList. The adapter over
 				// that list is set once, so the list keeps its place.
 				if (pageNum == 1) {
@@ -308,7 +307,6 @@ public class MyShareActivity extends TitleActivity {
 				break;
 
 			case NO_REFESH:
-				Bundle date = msg.getData();
 				// Here the request's response is either null, shown as a network hint, or a
 				// response without a result.
 				MyShareResponse myShareResponse = (MyShareResponse) msg.obj;

@@ -281,7 +281,6 @@ public class MyShopListActivity extends TitleActivity {
 						Toast.LENGTH_SHORT);
 				break;
 			case SHOP:
-				Bundle data = msg.getData();
 				// Page 1 replaces the rows and later pages accumulate in shopList. The adapter over
 				// that list is set once, so the list keeps its place.
 				if (pageNum == 1) {
@@ -314,7 +313,6 @@ public class MyShopListActivity extends TitleActivity {
 				break;
 
 			case NO_REFESH:
-				Bundle date = msg.getData();
 				// Here the request's response is either null, shown as a network hint, or a
 				// response without a result.
 				MyShopResponse myShopResponse = (MyShopResponse) msg.obj;

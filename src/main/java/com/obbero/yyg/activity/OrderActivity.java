@@ -237,7 +237,6 @@ public class OrderActivity extends TitleActivity {
 				break;
 			case SHOP:
 				isLoad = true;
-				Bundle data = msg.getData();
 				if (pageNum == 1) {
 					orderList.clear();
 				}
@@ -260,7 +259,6 @@ public class OrderActivity extends TitleActivity {
 				Logger.v("tag", "收到多少个:" + orderList.size());
 				break;
 			case NO_REFESH:
-				Bundle data2 = msg.getData();
 				listView.setRefreshFail();
 				listView.stopLoadMore();
 				// 数据为空

@@ -26,7 +26,6 @@ import com.obbero.yyg.api.model.Produck;
 import com.obbero.yyg.api.request.ShareRequest;
 import com.obbero.yyg.api.request.ShopProduckRequest;
 import com.obbero.yyg.api.response.HotProduckResponse;
-import com.obbero.yyg.api.response.ShareResponse;
 import com.obbero.yyg.data.User;
 import com.obbero.yyg.datacontrol.UserDataControl;
 import com.obbero.yyg.globel.BusinessApplication;
@@ -280,7 +279,7 @@ public class ShopActivity extends TitleActivity {
 			} else {
 				pageNum--;
 				isLoad = false;
-				msg.what = NO_REFESH;;
+				msg.what = NO_REFESH;
 				msg.obj = response;
 				mHandler.sendMessage(msg);
 			}
@@ -310,7 +309,6 @@ public class ShopActivity extends TitleActivity {
 				break;
 			case MSG_SUCCEED:
 				isLoad = true;
-				msg.getData();
 				// Page 1 replaces the current list; later pages are appended to it.
 				if (pageNum == 1) {
 					proList.clear();
@@ -333,7 +331,6 @@ public class ShopActivity extends TitleActivity {
 				Logger.v("tag", "收到多少个商家:" + proList.size());
 				break;
 			case NO_REFESH:
-				msg.getData();
 				HotProduckResponse response = (HotProduckResponse) msg.obj;
 				if (!isLoad) {
 					if (proList.size() == 0) {
@@ -553,7 +550,7 @@ public class ShopActivity extends TitleActivity {
 				request.setProduckId(shareId + "");
 				request.setShareSouse(shareName);
 				try {
-					ShareResponse response = DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
+					DefaultHttpApiClient.getDefaulHttpApiClient().executeNew(request);
 				} catch (HttpApiException e) {
 					e.printStackTrace();
 				}

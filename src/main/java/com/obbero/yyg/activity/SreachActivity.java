@@ -175,7 +175,6 @@ public class SreachActivity extends TitleActivity{
 				// Marks that a result has arrived, so later failures no longer switch the screen
 				// to the empty state.
 				isLoad = true;
-				Bundle data = msg.getData();
 				order = (Order)msg.obj;
 				// Each successful search appends one order and the list is never cleared, so
 				// earlier results stay on screen.

@@ -495,7 +495,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 							Logger.v("tag", "发送请求");
 							positionOut=position;
 							stuate=8;
-							new Thread(useRunnable).start();;
+							new Thread(useRunnable).start();
 						}else if (22 == list.get(position).getStatus()) {
 							Logger.v("tag", "发送请求");
 							positionOut=position;
@@ -505,7 +505,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 							Logger.v("tag", "发送请求");
 							positionOut=position;
 							stuate=6;
-							new Thread(useRunnable).start();;
+							new Thread(useRunnable).start();
 						}
 						break;
 					}
@@ -554,7 +554,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 						// Stored only after validation, so a rejected entry never reaches a
 						// request.
 						deliveryCorpNums=editText.getText().toString();
-						new Thread(useRunnable).start();;
+						new Thread(useRunnable).start();
 					}
 				});
 				dialog.show();

@@ -190,10 +190,6 @@ public class TitleBarView extends LinearLayout
 		// layout rule.
 		button.setId(2160);
 		
-		RelativeLayout.LayoutParams lpText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lpText.addRule(RelativeLayout.CENTER_VERTICAL);
-		lpText.leftMargin = 80;
-		
 		button.setImageResource(R.drawable.back);
 		button.setBackgroundColor(mContext.getResources().getColor(
 				android.R.color.transparent));
@@ -797,8 +793,7 @@ public class TitleBarView extends LinearLayout
 	 */
 	public TextView getTitleView(){
 
-		TextView tv = (TextView) mTitleView.findViewWithTag("tv_title");
-		return tv;
+		return (TextView) mTitleView.findViewWithTag("tv_title");
 	}
 
 	public void setTitle(String title)
