@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.yyg.R;
 import com.obbero.yyg.api.DefaultHttpApiClient;
@@ -129,7 +130,7 @@ public class AddPartnerActivity extends TitleActivity {
 						dialog.cancel();
 					}
 					Util.toastMessage(getApplicationContext(), getResources().getString(
-							R.string.network_error_message),0);
+							R.string.network_error_message),Toast.LENGTH_SHORT);
 				} else {
 					// Code 0 is success and is handed to the handler, which closes the dialog and
 					// the screen. Any other code shows the translated server message and leaves
@@ -146,7 +147,7 @@ public class AddPartnerActivity extends TitleActivity {
 							dialog.cancel();
 						}
 						Util.toastMessage(getApplicationContext(), mResponse
-								.translateErrorToCn(mResponse.getMsg()),1);
+								.translateErrorToCn(mResponse.getMsg()),Toast.LENGTH_LONG);
 
 					}
 				}
@@ -156,7 +157,7 @@ public class AddPartnerActivity extends TitleActivity {
 					dialog.cancel();
 				}
 				Util.toastMessage(getApplicationContext(), getResources().getString(
-						R.string.network_error_message),0);
+						R.string.network_error_message),Toast.LENGTH_SHORT);
 			}
 
 		}

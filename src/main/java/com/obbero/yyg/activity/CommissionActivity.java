@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.yyg.R;
 import com.obbero.yyg.adapter.CommissionAdapter;
@@ -267,7 +268,7 @@ public class CommissionActivity extends TitleActivity  {
 					}
 				}
 				Util.toastMessage(getApplicationContext(), getResources()
-						.getString(R.string.shop_error), 0);
+						.getString(R.string.shop_error), Toast.LENGTH_SHORT);
 				break;
 			case COMMISSION:
 				if (pageNum == 1) {
@@ -317,7 +318,7 @@ public class CommissionActivity extends TitleActivity  {
 						textNoMore.setText("暂时没有佣金信息哦,请先看看其他的吧");
 					}
 				}
-				Util.toastMessage(getApplicationContext(), commissionResponse != null ? commissionResponse.getMsg() : "请检查网络", 0);
+				Util.toastMessage(getApplicationContext(), commissionResponse != null ? commissionResponse.getMsg() : "请检查网络", Toast.LENGTH_SHORT);
 				break;
 			}
 		};

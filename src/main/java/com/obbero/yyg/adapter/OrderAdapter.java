@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.yyg.R;
 import com.obbero.yyg.activity.ProduckInfoActivity_;
@@ -169,7 +170,7 @@ public class OrderAdapter extends BaseAdapter {
                 case R.id.share_btn:
                     // A used code never starts a request; the toast is the only result.
                     if (6 == list.get(position).getStatus()) {
-                        Util.toastMessage(context, "此消费码已使用!", 0);
+                        Util.toastMessage(context, "此消费码已使用!", Toast.LENGTH_SHORT);
                     } else {
                         Logger.v("tag", "发送请求");
                         positionOut = position;
@@ -235,7 +236,7 @@ public class OrderAdapter extends BaseAdapter {
             switch (msg.what) {
                 case ERROR:
                     Util.toastMessage(context, context.getResources().getString(
-                            R.string.shop_error), 0);
+                            R.string.shop_error), Toast.LENGTH_SHORT);
                     break;
                 case OK:
                     Bundle data = msg.getData();
@@ -245,11 +246,11 @@ public class OrderAdapter extends BaseAdapter {
                     act.finish();
                     // The toast still uses the finished activity as its context, with the message
                     // text returned by the server.
-                    Util.toastMessage(context, data.getString("msg"), 0);
+                    Util.toastMessage(context, data.getString("msg"), Toast.LENGTH_SHORT);
                     break;
                 case NO:
                     Bundle datano = msg.getData();
-                    Util.toastMessage(context, datano.getString("msg"), 0);
+                    Util.toastMessage(context, datano.getString("msg"), Toast.LENGTH_SHORT);
                     break;
                 default:
                     break;

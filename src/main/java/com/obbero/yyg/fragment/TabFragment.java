@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.yyg.R;
 import com.obbero.yyg.activity.ProduckInfoActivity_;
@@ -267,12 +268,12 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 						}else {
 							pageNum -= 1;
 							textNoMore.setText(response.getMsg());
-							Util.toastMessage(context, response.getMsg(), 0);
+							Util.toastMessage(context, response.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}else{
 						pageNum -= 1;
 						textNoMore.setText(response.getMsg());
-						Util.toastMessage(context, response.getMsg(), 0);
+						Util.toastMessage(context, response.getMsg(), Toast.LENGTH_SHORT);
 					}
 	                break;
 	            case WHAT_DID_REFRESH:
@@ -300,11 +301,11 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 							// 2.
 							pageNum -= 1;
 							textNoMore.setText(response.getMsg());
-							Util.toastMessage(context, response.getMsg(), 0);
+							Util.toastMessage(context, response.getMsg(), Toast.LENGTH_SHORT);
 						}
 					} else {
 						textNoMore.setText("系统繁忙请稍候重试~!");
-						Util.toastMessage(context, "系统繁忙请稍候重试!", 0);
+						Util.toastMessage(context, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 					}
 	                break;
 	            case WHAT_DID_MORE:
@@ -321,11 +322,11 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 						} else {
 							pageNum -= 1;
 							textNoMore.setText(response.getMsg());
-							Util.toastMessage(context, response.getMsg(), 0);
+							Util.toastMessage(context, response.getMsg(), Toast.LENGTH_SHORT);
 						}
 					} else {
 						textNoMore.setText("系统繁忙请稍候重试~!");
-						Util.toastMessage(context, "系统繁忙请稍候重试!", 0);
+						Util.toastMessage(context, "系统繁忙请稍候重试!", Toast.LENGTH_SHORT);
 					}
 	                break;
 	            }
@@ -548,7 +549,7 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 						// The input must be non-empty and at least 10 characters. Otherwise
 						// nothing is sent and the previous deliveryCorpNums is kept.
 						if ("".equals(editText.getText().toString())||10>editText.getText().toString().length()) {
-							Util.toastMessage(context, "请检查单号不能为空且长度大约10位!", 0);
+							Util.toastMessage(context, "请检查单号不能为空且长度大约10位!", Toast.LENGTH_SHORT);
 							return;
 						}
 						// Stored only after validation, so a rejected entry never reaches a
@@ -627,16 +628,16 @@ public class TabFragment extends Fragment implements PullDownView.OnPullDownList
 							list.addAll((List<Order>) data.getSerializable("order"));
 							mAdapter.notifyDataSetChanged();
 						}
-						Util.toastMessage(context, data.getString("msg"), 0);
+						Util.toastMessage(context, data.getString("msg"), Toast.LENGTH_SHORT);
 						break;
 					case NO:
 						data = msg.getData();
-						Util.toastMessage(context, data.getString("msg"), 0);
+						Util.toastMessage(context, data.getString("msg"), Toast.LENGTH_SHORT);
 						break;
 					case ERROR:
 						Util.toastMessage(context,
 								context.getResources().getString(
-										R.string.shop_error), 0);
+										R.string.shop_error), Toast.LENGTH_SHORT);
 						break;
 					}
 				}

@@ -76,33 +76,31 @@ public class TitleBarView extends LinearLayout
 		
 		if (attrs != null)
 		{
-			// The numeric indices below are positions in R.styleable.TitleBarElement, so they must
-			// stay in step with that declare-styleable order.
 			TypedArray typedArray = mContext.obtainStyledAttributes(attrs,
 					R.styleable.TitleBarElement);
 			
 			// Read before addTitle runs, because addTitle checks isAddArrowDown to decide whether
 			// to add the arrow button. Moving this line below the title code would mean the arrow
 			// is never added.
-			isAddArrowDown = typedArray.getBoolean(18, false);
+			isAddArrowDown = typedArray.getBoolean(R.styleable.TitleBarElement_isAddArrowDown, false);
 			
-			String title = typedArray.getString(0);
+			String title = typedArray.getString(R.styleable.TitleBarElement_title);
 			if (title != null)
 			{
 				addTitle(title);
 			}
 			
-			if (typedArray.getBoolean(2, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isRightSreachText, false))
 			{
 				//文字
 				addRightSreachText();
 			}
-			if (typedArray.getBoolean(3, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isSreachInfo, false))
 			{
 				addSreachInfo();
 			}
 			
-			if (typedArray.getBoolean(4, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isSreach, false))
 			{
 				addSreach();
 			}
@@ -110,46 +108,46 @@ public class TitleBarView extends LinearLayout
 			// Each flag adds one more child. Several right-aligned children share the same spot,
 			// and the RelativeLayout draws later children on top of earlier ones. Changing the
 			// order of these blocks changes which view is visible and which one receives clicks.
-			if (typedArray.getBoolean(7, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddBackButton, false))
 			{
 				addBackButton();
 			}
-			if (typedArray.getBoolean(8, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddSaveButton, false))
 			{
 				addSaveButton();
 			}
-			if (typedArray.getBoolean(12, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddLeftSlideButton, false))
 			{
 				addLeftSlideButton();
 			}
-			if (typedArray.getBoolean(13, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightMenuButton, false))
 			{
 				addRightMenuButton();
 			}
-			if (typedArray.getBoolean(14, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddRegisterButton, false))
 			{
 				addRegisterButton();
 			}
-			if (typedArray.getBoolean(15, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddSettingButton, false))
 			{
 				addSettingButton();
 			}
 
-			if (typedArray.getBoolean(19, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightFirstMsgHint, false))
 			{
 				addMsgHintButton(true);
 			}
-			if (typedArray.getBoolean(20, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddRightSecondMsgHint, false))
 			{
 				addMsgHintButton(false);
 			}
 
-			if (typedArray.getBoolean(16, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddSearchButton, false))
 			{
 				addSearchButton();
 			}
 
-			if (typedArray.getBoolean(17, false))
+			if (typedArray.getBoolean(R.styleable.TitleBarElement_isAddMore, false))
 			{
 				addMoreButton();
 			}
@@ -438,10 +436,10 @@ public class TitleBarView extends LinearLayout
 	 */
 	public void addBuyAmountView() {
 		// 查找购物车
-		ImageButton shoppingcartButton = (ImageButton) findViewWithTag("TAG_SHOPPING_CART");
+		ImageButton shoppingcartButton = (ImageButton) findViewWithTag(TAG_SHOPPING_CART);
 		if (shoppingcartButton != null) {
 			// 找到布局添加点
-			FrameLayout bgFrameLayout = (FrameLayout) findViewWithTag("TAG_SHOPPING_CART_FRAMELAYOUT");
+			FrameLayout bgFrameLayout = (FrameLayout) findViewWithTag(TAG_SHOPPING_CART_FRAMELAYOUT);
 			// 添加FrameLayout布局
 			FrameLayout frameLayout = new FrameLayout(mContext);
 			FrameLayout.LayoutParams frLayoutParams = new FrameLayout.LayoutParams(
@@ -660,8 +658,7 @@ public class TitleBarView extends LinearLayout
 		mTitleView.addView(frameLayout);
 
 		ImageButton btnMsgHint = new ImageButton(mContext);
-		// This tag has the same value as the TGA_MSG_HINT constant.
-		btnMsgHint.setTag("TGA_MSG_HINT");
+		btnMsgHint.setTag(TGA_MSG_HINT);
 		btnMsgHint.setImageResource(R.drawable.message_icon);
 		btnMsgHint.setBackgroundColor(mContext.getResources().getColor(
 				android.R.color.transparent));
