@@ -36,7 +36,7 @@ public class AddPartnerActivity extends TitleActivity {
 	private PartnerResponse mResponse;
 	private int mListenerFlag;
 	private static final int GETVALIDATE = 1;
-	private static final int PASSWORDBACK = 2;
+	private static final int ADD_SUCCESS = 2;
 	private UserDataControl udc;
 	private User userInfo;
 	private BusinessApplication application;
@@ -95,14 +95,14 @@ public class AddPartnerActivity extends TitleActivity {
 	}
 
 	/**
-	 * Only PASSWORDBACK (success) arrives here. Failures are handled inside runnable itself.
+	 * Only ADD_SUCCESS (success) arrives here. Failures are handled inside runnable itself.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case PASSWORDBACK:
+			case ADD_SUCCESS:
 				if (dialog != null) {
 					dialog.cancel();
 				}
@@ -138,7 +138,7 @@ public class AddPartnerActivity extends TitleActivity {
 					if (mResponse.getCode() == 0) {
 						Message msg = new Message();
 						Bundle data = new Bundle();
-						msg.what = PASSWORDBACK;
+						msg.what = ADD_SUCCESS;
 						msg.setData(data);
 						handler.sendMessage(msg);
 				
@@ -196,14 +196,14 @@ public class AddPartnerActivity extends TitleActivity {
 	 */
 	private boolean isAllCheck() {
 		String strPhoneTemp = mPhoneText.getText().toString();
-		String strPasswordTemp = nameText.getText().toString();
+		String strNameTemp = nameText.getText().toString();
 		if (strPhoneTemp.isEmpty()) {
 			mMessageText.setText(getResources().getString(R.string.login_message_no3));
 		} else if (!Util.isMobileNO(strPhoneTemp.trim())) {
 			mMessageText.setText(getResources().getString(R.string.login_message_no4));
-		} else if (strPasswordTemp.isEmpty()) {
+		} else if (strNameTemp.isEmpty()) {
 			mMessageText.setText(getResources().getString(R.string.login_message_no25));
-		} else if (strPasswordTemp.length() < 2) {
+		} else if (strNameTemp.length() < 2) {
 			mMessageText.setText("请正确输入姓名");
 		}
 		else

@@ -174,7 +174,7 @@ public class CommissionActivity extends TitleActivity  {
 				// refresh and loadMore start the same runnable. A refresh goes back to page 0, so
 				// it asks for page 1, which replaces the list.
 				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(commissionRunnable).start();
 			}
 		}, 1000);
 	}
@@ -184,7 +184,7 @@ public class CommissionActivity extends TitleActivity  {
 			@Override
 			public void run() {
 				Logger.v("tag", "loadMore");
-				new Thread(shopRunnable).start();
+				new Thread(commissionRunnable).start();
 			}
 		}, 1000);
 	}
@@ -194,7 +194,7 @@ public class CommissionActivity extends TitleActivity  {
 	private int pageNum = 0;
 	private boolean isLoad = false;
 	private CommissionResponse commissionResponse = null;
-	Runnable shopRunnable = new Runnable() {
+	Runnable commissionRunnable = new Runnable() {
 
 		@Override
 		public synchronized void run() {

@@ -55,7 +55,7 @@ public class LoginActivity extends TitleActivity
   private UserDataControl    udc;
   private User               currInfo;
   private static final int   GETVALIDATE       = 1;
-  private static final int   PASSWORDBACK      = 2;             // 登录成功标志
+  private static final int   LOGIN_SUCCESS     = 2;             // 登录成功标志
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -270,7 +270,7 @@ public class LoginActivity extends TitleActivity
                         SharedPreferencesUtil.saveToFile(getBaseContext(),
                             LoginActivity.VALIDATE_COUNT, String.valueOf(mValidateCount));
                       }
-                      else if (msg.what == PASSWORDBACK)
+                      else if (msg.what == LOGIN_SUCCESS)
                       {
                         
                         if (dialog != null)
@@ -435,7 +435,7 @@ public class LoginActivity extends TitleActivity
                             Message msg = new Message();
                             Bundle data = new Bundle();
                             data.putSerializable("user", mResponse.getUserInfo());
-                            msg.what = PASSWORDBACK;
+                            msg.what = LOGIN_SUCCESS;
                             msg.setData(data);
                             handler.sendMessage(msg);
                           }

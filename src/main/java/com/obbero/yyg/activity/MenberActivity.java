@@ -96,7 +96,7 @@ public class MenberActivity extends TitleActivity {
 
 	/**
 	 * Rules run in order, and only the first failure is shown. Email is optional. The name must be
-	 * 1 to 5 characters and passes only when Util.hasSpecialCharacter returns true. The message is
+	 * 1 to 5 characters and passes only when Util.hasNoSpecialCharacter returns true. The message is
 	 * cleared only when every rule passes.
 	 */
 	private boolean isEditCheck() {
@@ -123,7 +123,7 @@ public class MenberActivity extends TitleActivity {
 		} else if (!(strNameTemp.length() >= 1 && strNameTemp.length() <= 5)) {
 			mMessageText.setText(getResources().getString(
 					R.string.login_message_no21));
-		} else if (!Util.hasSpecialCharacter(strNameTemp)) {
+		} else if (!Util.hasNoSpecialCharacter(strNameTemp)) {
 			mMessageText.setText(getResources().getString(
 					R.string.login_message_no21));
 		} else {

@@ -78,7 +78,7 @@ public class MyMessageActivity extends TitleActivity {
 				// The message is looked up again by uid, and that stored record is deleted rather
 				// than the list item itself.
 				MyMessage msg = mdc.getMyMessage(data.get(position).getUid());
-				mdc.deleteMessageByUserID(msg);
+				mdc.deleteMessage(msg);
 				Logger.v("tag", "删除第  " + (position + 1) + " 对话记录ID:"
 						+ data.get(position).getUid());
 				// After reloading, a non-empty list gets a fresh adapter. An empty list just hides

@@ -180,7 +180,7 @@ public class MyShareActivity extends TitleActivity {
 
 	private void refresh() {
 
-		// Refresh runs the same shopRunnable as loadMore, from page 0 again so that it asks for
+		// Refresh runs the same shareRunnable as loadMore, from page 0 again so that it asks for
 		// page 1.
 		handler.postDelayed(new Runnable() {
 
@@ -188,7 +188,7 @@ public class MyShareActivity extends TitleActivity {
 			public void run() {
 				Logger.v("tag", "refresh");
 				pageNum = 0;
-				new Thread(shopRunnable).start();
+				new Thread(shareRunnable).start();
 			}
 		}, 1000);
 	}
@@ -200,7 +200,7 @@ public class MyShareActivity extends TitleActivity {
 			@Override
 			public void run() {
 				Logger.v("tag", "loadMore");
-				new Thread(shopRunnable).start();
+				new Thread(shareRunnable).start();
 			}
 		}, 1000);
 	}
@@ -209,7 +209,7 @@ public class MyShareActivity extends TitleActivity {
 	 * Runs on a new thread for each refresh or load-more, one request at a time. It only posts
 	 * results to mHandler, which touches the views.
 	 */
-	Runnable shopRunnable = new Runnable() {
+	Runnable shareRunnable = new Runnable() {
 
 		@Override
 		public synchronized void run() {

@@ -45,7 +45,7 @@ public class OrderActivity extends TitleActivity {
 	/**
 	 * Message codes for mHandler. They only need to differ from each other.
 	 */
-	private static final int SHOP = 6;
+	private static final int ORDER = 6;
 	private static final int MSG_ERROR = 5;
 	private static final int NO_REFESH = 7;
 	private ZrcListView listView;
@@ -99,7 +99,7 @@ public class OrderActivity extends TitleActivity {
 				data.putString("msg", orderResponse.getMsg());
 				msg.setData(data);
 				msg.obj = orderResponse.getOrder();
-				msg.what = SHOP;
+				msg.what = ORDER;
 				mHandler.sendMessage(msg);
 			} else {
 				pageNum -= 1;
@@ -235,7 +235,7 @@ public class OrderActivity extends TitleActivity {
 						getResources().getString(R.string.shop_error),
 						Toast.LENGTH_SHORT);
 				break;
-			case SHOP:
+			case ORDER:
 				isLoad = true;
 				if (pageNum == 1) {
 					orderList.clear();

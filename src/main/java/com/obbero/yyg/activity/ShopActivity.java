@@ -532,11 +532,11 @@ public class ShopActivity extends TitleActivity {
 			});
 		}
 
-		void sendShare(String name, int id) {
+		void sendShare(String name, int position) {
 			shareName = name;
 			// Fields carry the name and product id to mHttpRunnable, which reads them on its own
 			// thread.
-			shareId = list.get(id).getProduckId();
+			shareId = list.get(position).getProduckId();
 			new Thread(mHttpRunnable).start();
 		}
 

@@ -48,10 +48,10 @@ public abstract class BaseSwipeAdapter<T> extends BaseAdapter {
 	}
 
 	/** 第一行文字 */
-	abstract String getMsg(T t);
+	abstract String getFirstLine(T t);
 
 	/** 第二行文字 */
-	abstract String getTime(T t);
+	abstract String getSecondLine(T t);
 
 	public void setOnRightItemClickListener(onRightItemClickListener listener) {
 		mListener = listener;
@@ -91,8 +91,8 @@ public abstract class BaseSwipeAdapter<T> extends BaseAdapter {
 		}
 		// 复用的行先收起
 		convertView.scrollTo(0, 0);
-		viewHolder.msg.setText(getMsg(list.get(position)));
-		viewHolder.time.setText(getTime(list.get(position)));
+		viewHolder.msg.setText(getFirstLine(list.get(position)));
+		viewHolder.time.setText(getSecondLine(list.get(position)));
 		viewHolder.right.setTag(Integer.valueOf(position));
 		return convertView;
 	}

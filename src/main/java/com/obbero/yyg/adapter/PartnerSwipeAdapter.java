@@ -17,12 +17,12 @@ public class PartnerSwipeAdapter extends BaseSwipeAdapter<Partner> {
 	}
 
 	@Override
-	String getMsg(Partner partner) {
+	String getFirstLine(Partner partner) {
 		return partner.getMemberName();
 	}
 
 	@Override
-	String getTime(Partner partner) {
+	String getSecondLine(Partner partner) {
 		return partner.getMemberPhone();
 	}
 }

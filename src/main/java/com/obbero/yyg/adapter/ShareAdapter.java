@@ -34,9 +34,9 @@ public class ShareAdapter extends BaseAdapter {
 
         private TextView title;// 分享的标题
 
-        private TextView content;// 分享的时间
+        private TextView time;// 分享的时间
 
-        private TextView direction;// 已经发送的次数
+        private TextView shareNum;// 已经发送的次数
 
         private TextView look;// 被查看的次数
     }
@@ -72,8 +72,8 @@ public class ShareAdapter extends BaseAdapter {
             convertView = inflater.inflate(item, null);
             viewHolder = new ViewHolder();
             viewHolder.title = (TextView) convertView.findViewById(R.id.message_info);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.message_time);
-            viewHolder.direction = (TextView) convertView.findViewById(R.id.message_num_share);
+            viewHolder.time = (TextView) convertView.findViewById(R.id.message_time);
+            viewHolder.shareNum = (TextView) convertView.findViewById(R.id.message_num_share);
             viewHolder.look = (TextView) convertView.findViewById(R.id.message_num_look);
 
             convertView.setTag(viewHolder);
@@ -83,12 +83,12 @@ public class ShareAdapter extends BaseAdapter {
         // Joins share name and shop name, for example "Share —— Shop".
         viewHolder.title.setText(list.get(position).getShareName() + " —— "
                 + list.get(position).getShopName());
-        viewHolder.content.setText(list.get(position).getTime());
+        viewHolder.time.setText(list.get(position).getTime());
         // Html.fromHtml applies the font colors, so only the count stands out. A count of 12
         // renders as "已转发12次" with "12" in #ff5f3a.
         String shareNumHtml = "<font color='#FF505050'>" + "已转发" + "</font>"
                 + "<font color='#ff5f3a'>" + list.get(position).getShareNum() + "</font>" + "次";
-        viewHolder.direction.setText(Html.fromHtml(shareNumHtml));
+        viewHolder.shareNum.setText(Html.fromHtml(shareNumHtml));
         // Built the same way as the share count, using the read count.
         String readNumHtml = "<font color='#FF505050'>" + "已阅读" + "</font>"
                 + "<font color='#ff5f3a'>" + list.get(position).getReadNum() + "</font>" + "次";

@@ -17,12 +17,12 @@ public class SwipeAdapter extends BaseSwipeAdapter<MyMessage> {
 	}
 
 	@Override
-	String getMsg(MyMessage message) {
+	String getFirstLine(MyMessage message) {
 		return message.getMsg();
 	}
 
 	@Override
-	String getTime(MyMessage message) {
+	String getSecondLine(MyMessage message) {
 		return message.getTime();
 	}
 }

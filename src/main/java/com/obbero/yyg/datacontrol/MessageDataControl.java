@@ -32,7 +32,7 @@ public class MessageDataControl {
 	}
 
 	/** 按 uid 删除该消息 */
-	public void deleteMessageByUserID(MyMessage message) {
+	public void deleteMessage(MyMessage message) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.delete(DatabaseHelper.TABLE_MESSAGE, "uid = ?", new String[] { String.valueOf(message.getUid()) });
 		db.close();

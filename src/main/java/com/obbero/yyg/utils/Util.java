@@ -35,7 +35,7 @@ public class Util {
 	}
 
 	/** true when the text has no special characters: only Chinese, letters and digits */
-	public static boolean hasSpecialCharacter(String str) {
+	public static boolean hasNoSpecialCharacter(String str) {
 		return str.matches("[\\u4e00-\\u9fa5a-zA-Z0-9]*");
 	}
 

@@ -240,27 +240,27 @@ public class TitleBarView extends LinearLayout
 	
 	@SuppressLint("NewApi")
 	private void addTitleImage(int id){
-		ImageButton tv = (ImageButton) mTitleView.findViewWithTag("tv_image");
+		ImageButton image = (ImageButton) mTitleView.findViewWithTag("tv_image");
 
-		if (tv == null)
+		if (image == null)
 		{
-			ImageButton tvTitle = new ImageButton(mContext);
-			tvTitle.setTag("tv_image");
-			tvTitle.setId(600);
+			ImageButton titleImage = new ImageButton(mContext);
+			titleImage.setTag("tv_image");
+			titleImage.setId(600);
 			
 			// setBackground(Drawable) needs API 16, which is why NewApi is suppressed. Later calls
 			// only swap the drawable on the same tagged view.
-			tvTitle.setBackground(getResources().getDrawable(
+			titleImage.setBackground(getResources().getDrawable(
 					id));
 			RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			rl.addRule(RelativeLayout.CENTER_IN_PARENT);
 			rl.leftMargin = 100;
 			rl.rightMargin = 10;
-			tvTitle.setPadding(20, 0, 0, 0);
-			tvTitle.setLayoutParams(rl);
-			mTitleView.addView(tvTitle);
+			titleImage.setPadding(20, 0, 0, 0);
+			titleImage.setLayoutParams(rl);
+			mTitleView.addView(titleImage);
 		}else{
-			tv.setBackground(getResources().getDrawable(
+			image.setBackground(getResources().getDrawable(
 					id));
 		}
 		
@@ -810,8 +810,8 @@ public class TitleBarView extends LinearLayout
 		if(tv == null){
 			// setCompoundDrawables draws nothing unless the drawable has bounds, so the bounds are
 			// set to its minimum size first.
-			Drawable praise = getResources().getDrawable(R.drawable.btn_arrowdown);
-			praise.setBounds(0, 0, praise.getMinimumWidth(), praise.getMinimumHeight());
+			Drawable arrowDown = getResources().getDrawable(R.drawable.btn_arrowdown);
+			arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 			
 			TextView cityText=new TextView(mContext);
 			cityText.setTag("city_title");
@@ -819,7 +819,7 @@ public class TitleBarView extends LinearLayout
 			cityText.setId(5060);
 			
 			//đặt hình ảnh ở bên trái ,trên ,phải,dưới
-			cityText.setCompoundDrawables(null, null, praise, null);
+			cityText.setCompoundDrawables(null, null, arrowDown, null);
 			cityText.setTextColor(mContext.getResources().getColor( R.color.text_color));
 			cityText.setText(text);
 			cityText.setPadding(10, 0, 0, 0);
@@ -842,10 +842,10 @@ public class TitleBarView extends LinearLayout
 			});
 			mTitleView.addView(cityText);
 		}else{
-			Drawable praise = getResources().getDrawable(R.drawable.btn_arrowdown);
-			praise.setBounds(0, 0, praise.getMinimumWidth(), praise.getMinimumHeight());
+			Drawable arrowDown = getResources().getDrawable(R.drawable.btn_arrowdown);
+			arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 			//đặt hình ảnh ở bên trái ,trên ,phải,dưới
-			tv.setCompoundDrawables(null, null, praise, null);
+			tv.setCompoundDrawables(null, null, arrowDown, null);
 			tv.setText(text);
 		}
 		
