@@ -18,11 +18,16 @@ public class DefaultHttpApiClient implements HttpApiClient {
 		return mHttpApiClient;
 	}
 
+	/** The API address: the system property yyg.api.host when set, else HTTP_API_HOST. */
+	private static String apiHost() {
+		return System.getProperty("yyg.api.host", HTTP_API_HOST);
+	}
+
 	@Override
 	public <T extends HttpApiResponse> T execute(HttpApiRequest<T> request)
 			throws HttpApiException {
 		T response = null;
-		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
+		String url = apiHost() + request.GetApiPath();
 		Logger.v("tag", "url:" + url);
 		try {
 			String jsonText = WebUtils.doGet(url, request.GetParameters(),
@@ -52,7 +57,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T executePost(HttpApiRequest<T> request)
 			throws HttpApiException {
 		T response = null;
-		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
+		String url = apiHost() + request.GetApiPath();
 		Logger.v("tag", url);
 		try {
 			String jsonText = WebUtils.doPost(url, request.GetParameters(),
@@ -73,7 +78,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T executeNew(HttpApiRequest<T> request)
 			throws HttpApiException {
 		T response = null;
-		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
+		String url = apiHost() + request.GetApiPath();
 		Logger.v("tag", url);
 		try {
 			String jsonText = WebUtils.doGet(url, request.GetParameters(),
@@ -100,7 +105,7 @@ public class DefaultHttpApiClient implements HttpApiClient {
 	public <T extends HttpApiResponse> T executePostNew(
 			HttpApiRequest<T> request) throws HttpApiException {
 		T response = null;
-		String url = System.getProperty("yyg.api.host", HTTP_API_HOST) + request.GetApiPath();
+		String url = apiHost() + request.GetApiPath();
 		Logger.v("tag", url);
 		try {
 			String jsonText = WebUtils.doPostNew(url, request.GetParameters(),
